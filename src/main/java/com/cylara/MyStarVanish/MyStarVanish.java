@@ -118,6 +118,13 @@ implements IWeiboHandler.Response
     }
 
     @Override
+    protected void onDestroy()
+    {
+    	MyStarVanishHelper.destroy();
+    	super.onDestroy();
+    }
+
+    @Override
     public Cocos2dxGLSurfaceView onCreateView() 
     {
     	Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
