@@ -59,13 +59,14 @@ public class UMSocialService {
                 .putExtra("url", mWebSites.getOrDefault(platform, mWebSite));
         if (mImage != null)
             intent.putExtra(Intent.EXTRA_STREAM, mImage.uri);
-        int code = 200;
+        int code = 404;
         try {
-            if (!SocializeConfig.SUPPORTED.contains(platform))
-                throw new ActivityNotFoundException(platform + " is not registered");
-            context.startActivity(intent);
+            if (SocializeConfig.SUPPORTED.contains(platform)) {
+                context.startActivity(intent);
+                code = 200;
+            }
         } catch (ActivityNotFoundException e) {
-            code = 404;
+            // no app takes it
         }
         listener.onComplete(platform, code, mEntity);
     }
