@@ -63,8 +63,9 @@ public class ShareHelperForCn {
 
     public static void onNewIntent(Intent intent) {
         // Passes the Weibo client's result intent to the activity registered in init, which then
-        // reaches onResponse.
-        mWeiboShareAPI.handleWeiboResponse(intent, m_response);
+        // reaches onResponse. Before the first Weibo share there is no API and no result to pass.
+        if (mWeiboShareAPI != null)
+            mWeiboShareAPI.handleWeiboResponse(intent, m_response);
     }
 
     public static void showShareDialog(final String content) {

@@ -63,6 +63,7 @@ public class ShareTest {
     @Config(qualifiers = "zh")
     public void weiboSendsByItsSupportLevelAndAnswersBecomeToasts() {
         MyStarVanish activity = GameTest.launch();
+        activity.onNewIntent(new Intent());
         assertNull(shareVia(activity, R.id.button_share_weibo));
         assertEquals(activity.getString(R.string.weibosdk_not_support_api_hint), ShadowToast.getTextOfLatestToast());
         String text = CONTENT + "点击下载：" + activity.getString(R.string.share_url);
