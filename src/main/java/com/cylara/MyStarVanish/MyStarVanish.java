@@ -305,9 +305,9 @@ implements IWeiboHandler.Response
 	 * Weibo responses always go to the Chinese share helper, whatever the current language.
 	 */
 	@Override
-	public void onResponse(BaseResponse arg0) 
+	public void onResponse(BaseResponse baseResp) 
 	{
-		ShareHelperForCn.onResponse(arg0);
+		ShareHelperForCn.onResponse(baseResp);
 	}
 	
     /**
